@@ -131,9 +131,8 @@ public class MainListActivity extends AppCompatActivity {
             }
         } else {
             for (int i=0;i<mastered.size();i++) {
-                // Filters to unmastered entries; the flag is looked up by sheet row, while text
-                // comes from display position i.
-                if (mastered.get(rowOrder.get(i))==0) {
+                // Filters to unmastered entries; flag and text both come from display position i.
+                if (mastered.get(i)==0) {
                     list.add(MainlistFragment.newInstance(word1.get(i), word2.get(i), meaning1.get(i), meaning2.get(i), type1.get(i), type2.get(i), mastered.get(i), positions.get(i) ,isAudioON, isSingle, isFlash));
                     displayName.add(word1.get(i) + " :: " + word2.get(i));
                 }
@@ -199,23 +198,24 @@ public class MainListActivity extends AppCompatActivity {
     }
 
     /**
-     * num is a sheet-row index from the fragment; it is passed through rowOrder again before
-     * indexing mastered.
+     * num is a sheet-row index from the fragment; mastered is indexed by display position, which
+     * rowOrder gives back.
      */
     public int toggleMastered(int num) {
-        if (mastered.get(rowOrder.get(num))==0)
-            mastered.set(rowOrder.get(num), 1);
+        int i = rowOrder.indexOf(num);
+        if (mastered.get(i)==0)
+            mastered.set(i, 1);
         else
-            mastered.set(rowOrder.get(num), 0);
+            mastered.set(i, 0);
         SharedPreferences preferences = getSharedPreferences("masteredhomo", 0);
         SharedPreferences.Editor editor = preferences.edit();
         // apply() writes asynchronously; the in-memory list is already updated and is what is
         // returned.
-        editor.putInt(String.valueOf(rowOrder.get(num)),mastered.get(rowOrder.get(num)));
+        editor.putInt(String.valueOf(num),mastered.get(i));
         editor.apply();
         // Returns the new flag, 1 for mastered and 0 otherwise, so the caller can recolour its
         // button.
-        return mastered.get(rowOrder.get(num));
+        return mastered.get(i);
     }
 
     @Override

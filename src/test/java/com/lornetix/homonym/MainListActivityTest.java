@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainListActivityTest {
 
@@ -65,6 +68,24 @@ public class MainListActivityTest {
     }
 
     @Test
+    public void withShuffleOnTheMarkStaysWithItsPair() {
+        Phone.open("Settings", SettingActivity.class).findViewById(R.id.shuffler).performClick();
+        MainListActivity list = Phone.open("All pairs", MainListActivity.class);
+        List<String> before = rows(list);
+        tapRow(list, 0).getView().findViewById(R.id.buttonMaster).performClick();
+
+        list = Phone.open("All pairs", MainListActivity.class);
+        RadioButton master = (RadioButton) tapRow(list, rows(list).indexOf(before.get(0)))
+                .getView().findViewById(R.id.buttonMaster);
+        assertTrue(master.isChecked());
+        assertEquals(0xff00ff00, master.getButtonTintList().getDefaultColor());
+
+        List<String> unmastered = rows(Phone.open("Unmastered", MainListActivity.class));
+        assertEquals(before.size() - 1, unmastered.size());
+        assertFalse(unmastered.contains(before.get(0)));
+    }
+
+    @Test
     public void flashCardsHideTheAnswerUntilTapped() {
         View page = tapRow(Phone.open("Flash cards", MainListActivity.class), 0).getView();
         ViewSwitcher single = (ViewSwitcher) page.findViewById(R.id.viewF);
@@ -103,6 +124,13 @@ public class MainListActivityTest {
         rows.performItemClick(null, row, row);
         Phone.idle();
         return current(list);
+    }
+
+    static List<String> rows(MainListActivity list) {
+        ListView rows = (ListView) list.findViewById(R.id.mainList);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) texts.add((String) rows.getItemAtPosition(i));
+        return texts;
     }
 
     static MainlistFragment current(MainListActivity list) {
