@@ -2,6 +2,7 @@ package com.lornetix.homonym;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,7 @@ public class MainListActivityTest {
         Phone.open("Settings", SettingActivity.class).findViewById(R.id.shuffler).performClick();
         MainListActivity list = Phone.open("All pairs", MainListActivity.class);
         List<String> before = rows(list);
+        assertNotEquals(Arrays.asList("air :: heir", "aisle :: isle", "allowed :: aloud"), before.subList(0, 3));
         tapRow(list, 0).getView().findViewById(R.id.buttonMaster).performClick();
 
         list = Phone.open("All pairs", MainListActivity.class);
