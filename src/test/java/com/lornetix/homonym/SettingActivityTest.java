@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -92,6 +93,6 @@ public class SettingActivityTest {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "handler";
         info.activityInfo.name = "Handler";
-        shadowOf(Robolectric.setupActivity(Activity.class).getPackageManager()).addResolveInfoForIntent(intent, info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 }
