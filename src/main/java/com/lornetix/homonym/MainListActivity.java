@@ -114,6 +114,8 @@ public class MainListActivity extends AppCompatActivity {
                 mastered.add(0);
                 positions.add(rowOrder.get(i));
             }
+            workbook.close();
+            in.close();
         } catch (Exception e) {
         }
 
@@ -188,7 +190,7 @@ public class MainListActivity extends AppCompatActivity {
         // Only key "0" is checked; a value of 10 here is treated as "never stored".
         if (preferences.getInt("0",10) == 10) {
             for(int i=0;i<length;i++)
-                editor.putInt(String.valueOf(rowOrder.get(i)),mastered.get(rowOrder.get(i)));
+                editor.putInt(String.valueOf(rowOrder.get(i)),mastered.get(i));
         } else {
             mastered.clear();
             for(int i=0;i<length;i++)

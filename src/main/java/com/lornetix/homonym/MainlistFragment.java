@@ -197,10 +197,9 @@ public class MainlistFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Shuts the engine down on stop; tts stays non-null afterwards, so later clicks use a
-        // stopped engine.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Shuts down the engine that onCreateView made for this view; a new view makes a new one.
         if (tts != null) {
             tts.shutdown();
         }

@@ -117,6 +117,8 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 }
             }
+            workbook.close();
+            is.close();
         }
         catch (Exception e){}
 
@@ -140,8 +142,8 @@ public class QuizActivity extends AppCompatActivity {
         final Button optionB= (Button) findViewById(R.id.option2);
 
 
-        // Answering with one option disables the other so that only one answer is scored. nextQ
-        // re-enables both options.
+        // Answering disables both options (checkA the tapped one, the listener the other) so that
+        // only one answer is scored. nextQ re-enables both options.
         optionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,6 +199,8 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 }
             }
+            workbook.close();
+            is.close();
         }
         catch (Exception e){}
 
@@ -255,6 +259,7 @@ public class QuizActivity extends AppCompatActivity {
         else{
             option = (Button) findViewById(R.id.option2);
         }
+        option.setEnabled(false);
         // The comparison ignores case, so the answer cell must match the option text exactly apart
         // from case. Trailing spaces in the sheet make it count as wrong.
         if(option.getText().toString().equalsIgnoreCase(wordAns.get(x-1))){
@@ -292,8 +297,7 @@ public class QuizActivity extends AppCompatActivity {
         };
 
         // The 2 s delay lets the tone and the coloured option stay visible before the next
-        // question replaces them. The tapped button stays enabled during this wait, so a second
-        // tap would score the same question again.
+        // question replaces them. Both options stay disabled during this wait.
         handler.postDelayed(r, 2000);
 
 

@@ -18,7 +18,9 @@ import android.widget.ViewSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,8 +111,11 @@ public class MainListActivityTest {
 
     @Test
     public void speakerSpeaksItsWordUnlessAudioIsOff() {
-        MainlistFragment pair = tapRow(Phone.open("All pairs", MainListActivity.class), 0);
+        ActivityController<MainListActivity> screen = Robolectric.buildActivity(MainListActivity.class, Phone.tap(Phone.launch(), "All pairs")).setup();
+        MainlistFragment pair = tapRow(screen.get(), 0);
+        screen.pause().stop().restart().start().resume();
         pair.getView().findViewById(R.id.audioS).performClick();
+        assertFalse(shadowOf(pair.tts).isShutdown());
         assertEquals("air", shadowOf(pair.tts).getLastSpokenText());
         pair.getView().findViewById(R.id.audioP).performClick();
         assertEquals("heir", shadowOf(pair.tts).getLastSpokenText());

@@ -79,7 +79,7 @@ public class QuizActivityTest {
             boolean aIsRight = a.getText().toString().equals(answers.get(question));
             Button tapped = (q % 2 == 0) == aIsRight ? a : b;
             tapped.performClick();
-            assertFalse((tapped == a ? b : a).isEnabled());
+            assertFalse(a.isEnabled() || b.isEnabled());
             boolean right = q % 2 == 0;
             assertEquals(right ? Color.GREEN : Color.RED, tapped.getCurrentTextColor());
             assertEquals(right ? 44 : 21, ShadowToneGenerator.getPlayedTones().get(q).type());
