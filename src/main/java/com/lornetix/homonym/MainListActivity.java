@@ -51,7 +51,7 @@ public class MainListActivity extends AppCompatActivity {
 
         // The "masteredhomo" file holds both the settings read here and the per-row mastered flags
         // keyed by row index.
-        SharedPreferences preferences = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences preferences = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         boolean isAudioON = preferences.getBoolean("audioON", true);
         boolean isSingle = preferences.getBoolean("isSingle", true);
         boolean isShuffle = preferences.getBoolean("shuffleON", false);
@@ -184,7 +184,7 @@ public class MainListActivity extends AppCompatActivity {
      * otherwise reloads stored flags.
      */
     public void getSetData() {
-        SharedPreferences preferences = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences preferences = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         int length = mastered.size();
         // Only key "0" is checked; a value of 10 here is treated as "never stored".
@@ -209,7 +209,7 @@ public class MainListActivity extends AppCompatActivity {
             mastered.set(i, 1);
         else
             mastered.set(i, 0);
-        SharedPreferences preferences = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences preferences = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // apply() writes asynchronously; the in-memory list is already updated and is what is
         // returned.

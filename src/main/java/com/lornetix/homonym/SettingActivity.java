@@ -101,14 +101,14 @@ public class SettingActivity extends AppCompatActivity {
     public void audioToggleON(){
         // apply() writes asynchronously. A read straight afterwards from the same process still
         // sees the new value through the in-memory cache.
-        SharedPreferences prefAudio = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefAudio = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editAudio = prefAudio.edit();
         editAudio.putBoolean("audioON",true); // Storing boolean - true/false
         editAudio.apply();
     }
 
     public void audioToggleOFF(){
-        SharedPreferences prefAudio = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefAudio = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editAudio = prefAudio.edit();
         editAudio.putBoolean("audioON",false); // Storing boolean - true/false
         editAudio.apply();
@@ -116,35 +116,35 @@ public class SettingActivity extends AppCompatActivity {
 
     // Check function
     public boolean audioCheck(){
-        SharedPreferences prefAudio = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefAudio = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         boolean toggleState= prefAudio.getBoolean("audioON", true); // "true" is the default value here
         return toggleState;
     }
 
     // list select
     public void listSelect(boolean keyboardMode){
-        SharedPreferences prefSingle = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefSingle = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editSingle = prefSingle.edit();
         editSingle.putBoolean("isSingle",keyboardMode); // Storing boolean - true/false - keyboardMode
         editSingle.apply();
     }
 
     public boolean listCheck(){
-        SharedPreferences prefSingle = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefSingle = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         boolean listState= prefSingle.getBoolean("isSingle", true);// "true" is the default value here
         return listState;
     }
 
     //Shuffle : btn - do the toggle part
     public void shuffleToggleON(){
-        SharedPreferences prefShuffle= getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefShuffle= getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editShuffle= prefShuffle.edit();
         editShuffle.putBoolean("shuffleON",true); // Storing boolean - true/false
         editShuffle.apply();
     }
 
     public void shuffleToggleOFF(){
-        SharedPreferences prefShuffle = getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefShuffle = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editShuffle= prefShuffle.edit();
         editShuffle.putBoolean("shuffleON",false); // Storing boolean - true/false
         editShuffle.apply();
@@ -152,7 +152,7 @@ public class SettingActivity extends AppCompatActivity {
 
     // Shuffle : Check function
     public boolean shuffleCheck(){
-        SharedPreferences prefShuffle= getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefShuffle= getSharedPreferences("masteredhomo", MODE_PRIVATE);
         // Shuffle defaults to off, unlike audio and the list choice, which default to true.
         boolean toggleState= prefShuffle.getBoolean("shuffleON", false); // "false" is the default value here
         return toggleState;

@@ -39,7 +39,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.shuffler).performClick();
         settings.findViewById(R.id.listP).performClick();
 
-        SharedPreferences prefs = settings.getSharedPreferences("masteredhomo", 0);
+        SharedPreferences prefs = settings.getSharedPreferences("masteredhomo", Activity.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("audioON", true));
         assertTrue(prefs.getBoolean("shuffleON", false));
         assertFalse(prefs.getBoolean("isSingle", true));
