@@ -1,6 +1,7 @@
 package com.lornetix.homonym;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -187,12 +188,12 @@ public class MainlistFragment extends Fragment {
         if (m == 0) {
             master.setChecked(false);
             if (Build.VERSION.SDK_INT >= 21)
-                master.setButtonTintList(ColorStateList.valueOf(0xffff0000));
+                master.setButtonTintList(ColorStateList.valueOf(Color.RED));
         }
         else {
             master.setChecked(true);
             if (Build.VERSION.SDK_INT >= 21)
-                master.setButtonTintList(ColorStateList.valueOf(0xff00ff00));
+                master.setButtonTintList(ColorStateList.valueOf(Color.GREEN));
         }
     }
 

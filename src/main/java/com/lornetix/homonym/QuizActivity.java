@@ -264,7 +264,7 @@ public class QuizActivity extends AppCompatActivity {
         // from case. Trailing spaces in the sheet make it count as wrong.
         if(option.getText().toString().equalsIgnoreCase(wordAns.get(x-1))){
             score++;
-            tone.startTone(44,150);
+            tone.startTone(ToneGenerator.TONE_CDMA_PIP,150);
             option.setTextColor(Color.GREEN);
             Toast.makeText(getApplicationContext(), "Right Answer",
                     Toast.LENGTH_SHORT).show();
@@ -274,7 +274,7 @@ public class QuizActivity extends AppCompatActivity {
 
         }
         else {
-            tone.startTone(21, 500);
+            tone.startTone(ToneGenerator.TONE_SUP_ERROR, 500);
             option.setTextColor(Color.RED);
             Toast.makeText(getApplicationContext(), option.getText().toString() + " \u2718"+"\n"+"Correct Answer is : "+ wordAns.get(x-1),
                     Toast.LENGTH_LONG).show();

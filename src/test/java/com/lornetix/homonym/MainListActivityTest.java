@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,10 +61,10 @@ public class MainListActivityTest {
     public void markedPairTurnsGreenAndIsLeftOutOfTheUnmasteredList() {
         RadioButton master = (RadioButton) tapRow(Phone.open("All pairs", MainListActivity.class), 0)
                 .getView().findViewById(R.id.buttonMaster);
-        assertEquals(0xffff0000, master.getButtonTintList().getDefaultColor());
+        assertEquals(Color.RED, master.getButtonTintList().getDefaultColor());
         master.performClick();
         assertTrue(master.isChecked());
-        assertEquals(0xff00ff00, master.getButtonTintList().getDefaultColor());
+        assertEquals(Color.GREEN, master.getButtonTintList().getDefaultColor());
 
         ListView all = (ListView) Phone.open("All pairs", MainListActivity.class).findViewById(R.id.mainList);
         ListView unmastered = (ListView) Phone.open("Unmastered", MainListActivity.class).findViewById(R.id.mainList);
@@ -83,7 +84,7 @@ public class MainListActivityTest {
         RadioButton master = (RadioButton) tapRow(list, rows(list).indexOf(before.get(0)))
                 .getView().findViewById(R.id.buttonMaster);
         assertTrue(master.isChecked());
-        assertEquals(0xff00ff00, master.getButtonTintList().getDefaultColor());
+        assertEquals(Color.GREEN, master.getButtonTintList().getDefaultColor());
 
         List<String> unmastered = rows(Phone.open("Unmastered", MainListActivity.class));
         assertEquals(before.size() - 1, unmastered.size());

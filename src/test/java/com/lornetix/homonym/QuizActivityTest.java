@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.media.ToneGenerator;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
@@ -82,7 +83,7 @@ public class QuizActivityTest {
             assertFalse(a.isEnabled() || b.isEnabled());
             boolean right = q % 2 == 0;
             assertEquals(right ? Color.GREEN : Color.RED, tapped.getCurrentTextColor());
-            assertEquals(right ? 44 : 21, ShadowToneGenerator.getPlayedTones().get(q).type());
+            assertEquals(right ? ToneGenerator.TONE_CDMA_PIP : ToneGenerator.TONE_SUP_ERROR, ShadowToneGenerator.getPlayedTones().get(q).type());
             assertEquals(right, ShadowToast.getTextOfLatestToast().equals("Right Answer"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
