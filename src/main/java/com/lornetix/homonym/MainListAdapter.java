@@ -66,7 +66,7 @@ class MainListAdapter extends FragmentStatePagerAdapter {
             public void onClick(View view) {
                 // API 21+ takes a CharSequence and utterance id; older levels use the
                 // String/HashMap form with the id in params.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tts.speak(wordOne.getText(),TextToSpeech.QUEUE_ADD,null, null);
                 } else {
                     HashMap<String, String> params = new HashMap<>();
@@ -79,7 +79,7 @@ class MainListAdapter extends FragmentStatePagerAdapter {
         audioP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tts.speak(wordTwo.getText(),TextToSpeech.QUEUE_ADD,null, null);
                 } else {
                     HashMap<String, String> params = new HashMap<>();

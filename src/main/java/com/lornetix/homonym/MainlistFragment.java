@@ -99,7 +99,7 @@ public class MainlistFragment extends Fragment {
                 public void onClick(View view) {
                     // API 21+ uses the CharSequence speak overload with QUEUE_ADD; older levels
                     // flush the queue instead.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tts.speak(wordOne.getText(),TextToSpeech.QUEUE_ADD,null, null);
                     } else {
                         HashMap<String, String> params = new HashMap<>();
@@ -112,7 +112,7 @@ public class MainlistFragment extends Fragment {
             audioP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tts.speak(wordTwo.getText(),TextToSpeech.QUEUE_ADD,null, null);
                     } else {
                         HashMap<String, String> params = new HashMap<>();
@@ -187,12 +187,12 @@ public class MainlistFragment extends Fragment {
     public void colorRadio(RadioButton master, int m) {
         if (m == 0) {
             master.setChecked(false);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 master.setButtonTintList(ColorStateList.valueOf(Color.RED));
         }
         else {
             master.setChecked(true);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 master.setButtonTintList(ColorStateList.valueOf(Color.GREEN));
         }
     }

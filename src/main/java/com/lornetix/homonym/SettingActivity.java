@@ -165,7 +165,7 @@ public class SettingActivity extends AppCompatActivity {
         // FLAG_ACTIVITY_NEW_DOCUMENT is only available from API 21. Older versions use the
         // deprecated CLEAR_WHEN_TASK_RESET instead, so the store page still opens in a separate,
         // history-free task.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int FLAG = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
             goToMarket.addFlags(FLAG);
         } else {
