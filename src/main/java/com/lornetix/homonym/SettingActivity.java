@@ -122,10 +122,10 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     // list select
-    public void listSelect(boolean keyboardMode){
+    public void listSelect(boolean isSingle){
         SharedPreferences prefSingle = getSharedPreferences("masteredhomo", MODE_PRIVATE);
         SharedPreferences.Editor editSingle = prefSingle.edit();
-        editSingle.putBoolean("isSingle",keyboardMode); // Storing boolean - true/false - keyboardMode
+        editSingle.putBoolean("isSingle",isSingle); // Storing boolean - true/false - isSingle
         editSingle.apply();
     }
 
