@@ -72,7 +72,7 @@ public class MainlistFragment extends Fragment {
         String typeP = getArguments().getString("type2");
         int mastered = getArguments().getInt("mastered");
         // Declared final for use inside the master button listener.
-        final int postion = getArguments().getInt("position");
+        final int position = getArguments().getInt("position");
         boolean isAudioON = getArguments().getBoolean("audioON");
         boolean isFlash = getArguments().getBoolean("isFlash");
         boolean isSingle = getArguments().getBoolean("isSingle");
@@ -173,7 +173,7 @@ public class MainlistFragment extends Fragment {
                 master.toggle();
                 int m;
                 MainListActivity ml = (MainListActivity) getActivity();
-                m = ml.toggleMastered(postion);
+                m = ml.toggleMastered(position);
                 colorRadio(master, m);
             }
         });
