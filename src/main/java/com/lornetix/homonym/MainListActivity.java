@@ -146,8 +146,6 @@ public class MainListActivity extends AppCompatActivity {
         final ListView listv = (ListView) findViewById(R.id.mainList);
         final ViewFlipper vF = (ViewFlipper) findViewById(R.id.flipperMain);
         listv.setAdapter(arrayAdapter);
-        // Keeps a final alias so the click listener can pass the fragment list to pageViewSet.
-        final List<Fragment> fragList = list;
         listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -155,10 +153,10 @@ public class MainListActivity extends AppCompatActivity {
                 String item = arrayAdapter.getItem(position);
                 // With a search filter the clicked position is relative to the filtered adapter,
                 // so the text is mapped back to its place in displayName. For duplicate names
-                // indexOf gives the first match. In the unmastered view displayName and fragList
+                // indexOf gives the first match. In the unmastered view displayName and list
                 // share indices, as both skip the same rows.
                 int index = displayName.indexOf(item);
-                pageViewSet(fragList,index);
+                pageViewSet(list,index);
             }
         });
     }
