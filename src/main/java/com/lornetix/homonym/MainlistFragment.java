@@ -171,10 +171,8 @@ public class MainlistFragment extends Fragment {
                 // toggle() undoes the automatic check change of the click, so the shown state
                 // comes only from colorRadio with the stored result.
                 master.toggle();
-                int m;
                 MainListActivity ml = (MainListActivity) getActivity();
-                m = ml.toggleMastered(position);
-                colorRadio(master, m);
+                colorRadio(master, ml.toggleMastered(position));
             }
         });
         return fragMList;
