@@ -103,17 +103,13 @@ public class QuizActivity extends AppCompatActivity {
                     // in that order.
                     cell = sheet.getCell(j, list.get(i));
                     if (j == 0) {
-                        String word = cell.getContents();
-                        wordQ.add(word); //Wordlist
+                        wordQ.add(cell.getContents()); //Wordlist
                     } else if(j==1) {
-                        String word = cell.getContents();
-                        wordA.add(word);
+                        wordA.add(cell.getContents());
                     } else if(j==2) {
-                        String word = cell.getContents();
-                        wordB.add(word);
+                        wordB.add(cell.getContents());
                     } else if(j==3) {
-                        String word = cell.getContents();
-                        wordAns.add(word);
+                        wordAns.add(cell.getContents());
                     }
                 }
             }
@@ -185,17 +181,13 @@ public class QuizActivity extends AppCompatActivity {
                 for (int j = 0; j < 4; j++) {
                     cell = sheet.getCell(j, list.get(i));
                     if (j == 0) {
-                        String word = cell.getContents();
-                        wordQ.add(word); //Wordlist
+                        wordQ.add(cell.getContents()); //Wordlist
                     } else if(j==1) {
-                        String word = cell.getContents();
-                        wordA.add(word);
+                        wordA.add(cell.getContents());
                     } else if(j==2) {
-                        String word = cell.getContents();
-                        wordB.add(word);
+                        wordB.add(cell.getContents());
                     } else if(j==3) {
-                        String word = cell.getContents();
-                        wordAns.add(word);
+                        wordAns.add(cell.getContents());
                     }
                 }
             }
